@@ -1,0 +1,6 @@
+package com.drameto.camera;
+
+@Deprecated
+public interface ClickListener extends BaseClickListener {
+  void handleClick();
+}
