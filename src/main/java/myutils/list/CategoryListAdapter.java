@@ -139,7 +139,7 @@ public abstract class CategoryListAdapter<ItemType, CategoryType> extends BaseAd
     
     
     // Cat adapter 
-    static abstract private class CategoryAdapter<ItemType> extends CustomListAdapter<ItemType>
+    static abstract public class CategoryAdapter<ItemType> extends CustomListAdapter<ItemType>
     {	
 		private final static String TAG = "CategoryAdapter";
 		private final Context context;

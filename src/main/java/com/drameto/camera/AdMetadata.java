@@ -1,0 +1,4 @@
+package com.drameto.camera;
+
+public interface AdMetadata {
+}

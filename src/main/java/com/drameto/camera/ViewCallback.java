@@ -1,0 +1,20 @@
+package com.drameto.camera;
+
+import android.view.View;
+
+/**
+ * Callbacks of a custom event ad view; AdEventForwarder relays them to a CustomEventListener.
+ */
+public interface ViewCallback {
+  void onLeftApplication();
+
+  void onDismissed();
+
+  void onClosed();
+
+  void onFailedToLoad();
+
+  void onViewClicked(View view);
+
+  void onPresented();
+}

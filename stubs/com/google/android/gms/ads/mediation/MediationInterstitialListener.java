@@ -1,0 +1,19 @@
+package com.google.android.gms.ads.mediation;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK: hears the events of a mediated interstitial ad, each with the
+ * adapter that raised it.
+ */
+public interface MediationInterstitialListener {
+  void onAdClicked(Object adapter);
+
+  void onAdClosed(Object adapter);
+
+  void onAdFailedToLoad(Object adapter, int errorCode);
+
+  void onAdLeftApplication(Object adapter);
+
+  void onAdLoaded(Object adapter);
+
+  void onAdOpened(Object adapter);
+}
