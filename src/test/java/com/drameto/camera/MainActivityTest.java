@@ -248,7 +248,10 @@ public class MainActivityTest {
 
     private boolean converted;
 
-    /** The device's gallery, which takes each row as it comes. */
+    /**
+     * The device's gallery, which takes each row as it comes: an app that targets SDK 22 may set
+     * the _data column, which Robolectric's own media provider refuses.
+     */
     public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
