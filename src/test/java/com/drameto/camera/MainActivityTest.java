@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -176,7 +177,8 @@ public class MainActivityTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(new File(pictures, "NVC_0007.jpg").createNewFile());
         MyCamera.Picture pic = ((MyCamera) field(activity, "camera")).new Picture();
-        pic.bmp = BitmapFactory.decodeByteArray(jpeg(Color.WHITE), 0, jpeg(Color.WHITE).length);
+        byte[] white = jpeg(Color.WHITE);
+        pic.bmp = BitmapFactory.decodeByteArray(white, 0, white.length);
 
         pic.Save();
         waitFor(() -> activity.getString(R.string.txt_pic_saved).equals(ShadowToast.getTextOfLatestToast()));
@@ -311,8 +313,8 @@ public class MainActivityTest {
     private Camera startPreview() throws Exception {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
         SurfaceView view = activity.findViewById(R.id.surfaceView01);
-        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
         }
