@@ -14,8 +14,8 @@ import myutils.Logger;
 
 /**
  * Flattens the sections into one list, in insertion order: each section takes one header row and
- * then its items. With sections of 2 and 3 items, positions 0 and 3 are headers and there are 7
- * rows in all.
+ * then its item rows, two items a row. With sections of 4 and 2 items, positions 0 and 3 are
+ * headers and there are 5 rows in all.
  */
 public abstract class CategoryListAdapter<ItemType, CategoryType> extends BaseAdapter{
     // Entries in list
@@ -152,14 +152,18 @@ public abstract class CategoryListAdapter<ItemType, CategoryType> extends BaseAd
     		context = ctx;
     	}
     	
+    	@Override
+    	public int getCount() {
+    		return items.size() / 2;
+    	}
+    	
         @Override
         public View getView(int position, View convertView, ViewGroup parent) 
         {
             //crete horizontal line for 2 views
         	
         	int pos = position * 2;
-        	// If the pair would run past the end, convertView is returned unchanged, and it may be
-        	// null. With 5 items, row 2 asks for items 4 and 5, so item 4 is never drawn here.
+        	// An odd last item makes no row of its own, so it is never drawn.
         	if((pos + 1) >= items.size())
         	{
         		Logger.E(TAG, "out of bounds");

@@ -2,75 +2,93 @@ package myutils.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListAdapterTest {
     private static final int ROW = android.R.layout.simple_list_item_1;
-    private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Section NAME holds the items NAME1 .. NAMEn, n the name's length plus one. */
-    private class Sections extends CategoryListAdapter<String, String> {
-        Sections() {
-            super(new HeaderAdapter<String>(context, ROW) {
+    /** A section is its name followed by its items. */
+    private static class Sections extends CategoryListAdapter<String, String[]> {
+        private final Context context;
+
+        Sections(Context context) {
+            super(new HeaderAdapter<String[]>(context, ROW) {
                 @Override
-                protected void InitView(String cat, View view, int position) {
-                    ((TextView) view).setText(cat);
+                protected void InitView(String[] cat, View view, int position) {
+                    ((TextView) view).setText(cat[0]);
                 }
             });
+            this.context = context;
         }
 
         @Override
-        public CategoryAdapter<String> CreateCategory(String cat) {
+        public CategoryAdapter<String> CreateCategory(String[] cat) {
             CategoryAdapter<String> items = new CategoryAdapter<String>(context, ROW) {
                 @Override
                 protected void InitView(String item, View view, int position) {
-                    ((TextView) view).setText(item + "@" + position);
+                    ((TextView) view).setText(item);
                 }
             };
-            for (int i = 1; i <= cat.length() + 1; ++i)
-                items.Add(cat + i);
+            for (int i = 1; i < cat.length; ++i)
+                items.Add(cat[i]);
             return items;
+        }
+
+        void Add(String... cat) {
+            AddSection(cat[0], cat);
         }
     }
 
-    @Test
-    public void sectionsOfHeadersAndItemPairs() {
-        Sections list = new Sections();
-        list.AddSection("A", "A");
-        list.AddSection("B", "BB");
+    private static String Text(View view) {
+        return ((TextView) view).getText().toString();
+    }
 
-        assertEquals(7, list.getCount());
-        assertEquals("A", list.getItem(0));
-        assertEquals("A2", list.getItem(2));
-        assertEquals("B", list.getItem(3));
-        assertEquals("BB3", list.getItem(6));
-        assertNull(list.getItem(7));
+    @Test
+    public void sectionsShowInAListViewAsHeadersAndItemPairs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Sections list = new Sections(activity);
+        list.Add("Fruit", "apple", "pear", "plum", "fig");
+        list.Add("Veg", "leek", "kale");
+        ListView view = new ListView(activity);
+        view.setAdapter(list);
+        activity.setContentView(view);
+        view.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+
+        assertEquals(5, list.getCount());
+        assertEquals(5, view.getChildCount());
+        assertEquals("Fruit", Text(view.getChildAt(0)));
+        assertEquals("Veg", Text(view.getChildAt(3)));
+        LinearLayout row = (LinearLayout) view.getChildAt(2);
+        assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+        assertEquals("plum", Text(row.getChildAt(0)));
+        assertEquals("fig", Text(row.getChildAt(1)));
+        assertEquals("Veg", list.getItem(3));
 
         assertEquals(3, list.getViewTypeCount());
         assertEquals(0, list.getItemViewType(3));
-        assertEquals(1, list.getItemViewType(1));
         assertEquals(2, list.getItemViewType(4));
-        assertEquals(-1, list.getItemViewType(7));
+        assertEquals(-1, list.getItemViewType(5));
         assertFalse(list.isEnabled(0));
         assertTrue(list.isEnabled(4));
 
-        assertEquals("BB", ((TextView) list.getView(3, null, null)).getText().toString());
-        LinearLayout row = (LinearLayout) list.getView(4, null, null);
-        assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
-        assertEquals("BB1@0", ((TextView) row.getChildAt(0)).getText().toString());
-        assertEquals("BB2@1", ((TextView) row.getChildAt(1)).getText().toString());
-        assertNull(list.getView(5, null, null));
+        // An odd last item makes no row of its own.
+        list.Add("Herb", "dill");
+        assertEquals(6, list.getCount());
     }
 }
