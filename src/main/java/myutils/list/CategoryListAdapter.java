@@ -157,6 +157,11 @@ public abstract class CategoryListAdapter<ItemType, CategoryType> extends BaseAd
     		return items.size() / 2;
     	}
     	
+    	@Override
+    	public Object getItem(int position) {
+    		return items.subList(position * 2, position * 2 + 2);
+    	}
+    	
         @Override
         public View getView(int position, View convertView, ViewGroup parent) 
         {

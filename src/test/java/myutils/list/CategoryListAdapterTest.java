@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +81,7 @@ public class CategoryListAdapterTest {
         assertEquals("plum", Text(row.getChildAt(0)));
         assertEquals("fig", Text(row.getChildAt(1)));
         assertEquals("Veg", list.getItem(3));
+        assertEquals(Arrays.asList("plum", "fig"), list.getItem(2));
 
         assertEquals(3, list.getViewTypeCount());
         assertEquals(0, list.getItemViewType(3));
