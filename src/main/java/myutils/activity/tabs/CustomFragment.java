@@ -17,10 +17,14 @@ public class CustomFragment extends Fragment {
 	
 	/**
 	 * The fragment keeps the activity given here and reports its view to that object, not to
-	 * getActivity().
+	 * getActivity(). One the system recreates has none and reports to getActivity().
 	 */
 	protected CustomFragment(CustomFragmentActivity act) {
 		activity = act;
+	}
+	
+	public CustomFragment() {
+		this(null);
 	}
 	
 	@Override
@@ -51,7 +55,7 @@ public class CustomFragment extends Fragment {
 		
 		View v = inflater.inflate(screenId, container, false);
 		
-        activity.UpdateScreen(v, id);
+        (activity != null ? activity : (CustomFragmentActivity) getActivity()).UpdateScreen(v, id);
 		
 		return v;
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -86,6 +87,14 @@ public class TabsTest {
         assertEquals(-1, activity.GetCurrentPageId());
         assertNull(activity.GetCurrentPage());
         assertFalse(first.IsPageVisible());
+    }
+
+    @Test
+    public void recreatedActivityGetsItsPages() {
+        ActivityController<Pages> controller = Robolectric.buildActivity(Pages.class).setup();
+        Pages activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.GetCurrentPage().GetPageIndex());
     }
 
     @Test
