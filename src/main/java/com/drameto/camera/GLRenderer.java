@@ -87,7 +87,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
             GLES20.glViewport(0, 0, screenWidth, screenHeight);
             GLES20.glClear( GLES20.GL_COLOR_BUFFER_BIT );
             GLES20.glUseProgram(filterProgram);
-            GLES20.glUniform2f(brightnessUniform, brightness, 0.0f );
+            GLES20.glUniform2f(GLES20.glGetUniformLocation(filterProgram, "uBrightness"), brightness, 0.0f );
             CheckGLError("glUseProgram");
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -301,12 +301,13 @@ class GLRenderer implements GLSurfaceView.Renderer {
     private void StartConverting( MyCamera.Picture pic ) {
         picture = pic;
         currentBlockId = 0;
-        // Example: a 1920x1080 picture with mb 512 gives bx 3, by 2, and 640x540 blocks.
+        // Example: a 1920x1080 picture with mb 512 gives bx 3, by 2, and 640x540 blocks. A side
+        // shorter than mb makes one block.
         int mb = maxImageUpdates > 20 ? 512 : 256;
         int w = pic.bmp.getWidth();
         int h = pic.bmp.getHeight();
-        int bx = w / mb;
-        int by = h / mb;
+        int bx = Math.max(1, w / mb);
+        int by = Math.max(1, h / mb);
         blockWidth = w / bx; 
         blockHeight = h / by;
         blockBuffer = new int[blockWidth * blockHeight];
@@ -365,6 +366,10 @@ class GLRenderer implements GLSurfaceView.Renderer {
         // An incomplete framebuffer ends this picture unconverted.
         if( fbStatus != GLES20.GL_FRAMEBUFFER_COMPLETE ) {
             Logger.E(TAG, "framebuffer error!");
+            GLES20.glBindFramebuffer( GLES20.GL_FRAMEBUFFER, 0 );
+            GLES20.glDeleteFramebuffers(1, buffer, 0);
+            DeleteTexture(texin);
+            DeleteTexture(texout);
             EndConverting(false);
             return;
         }

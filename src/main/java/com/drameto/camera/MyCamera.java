@@ -243,7 +243,9 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
                 }
 
 
-                AddPreviewBuffers();
+                // A live surface gets them in the resumed branch below, so each is queued once.
+                if (!surfaceCreated)
+                    AddPreviewBuffers();
 
                 Logger.I(TAG, "Camera opened");
 

@@ -103,12 +103,13 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 			Logger.E(TAG, "can't open external directory!");
 		}
 		else {
-			// Files are numbered NVC_0001.jpg, NVC_0002.jpg, ...; the next one follows the highest existing number
+			// Files are numbered NVC_0001.jpg, NVC_0002.jpg, ...; the next one follows the highest existing number,
+			// and names with the prefix but no number and dot after it are not counted
 			int last_ind = 0;
 			final String array[] = root.list(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
-					return filename.startsWith(PREFIX);
+					return filename.matches(PREFIX + "\\d{1,9}\\..*");
 				}
 				
 				private static final String PREFIX = "NVC_";
@@ -141,10 +142,10 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 				no_error = true;
 				try {
 					fos = new FileOutputStream(path);
-					// A false result here is only logged. no_error stays true, so the file is
-					// still added to the gallery.
+					// A false result fails the save, so the file is not added to the gallery.
 					if (!picture.bmp.compress(CompressFormat.JPEG, picture.quality, fos)) {
 						Logger.E(TAG, "picture compressing failed!");						
+						no_error = false;
 					}
 				} catch (Exception e) {
 					Logger.OnCatchException(TAG, e);
@@ -160,8 +161,8 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 
 				if (no_error) {
 					final String description = context.getString(R.string.app_name);
-					// These MediaStore date columns hold seconds since the epoch, not
-					// milliseconds.
+					// DATE_ADDED and DATE_MODIFIED hold seconds since the epoch; AddToGalery gives
+					// DATE_TAKEN milliseconds.
 					final long date_taken = System.currentTimeMillis() / 1000;
 					
 					AddToGalery(number, number, description, date_taken, path);
@@ -187,7 +188,7 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 		image.put(ImageColumns.DISPLAY_NAME, imageDisplayName);
 		image.put(ImageColumns.DESCRIPTION, imageDescription);
 		image.put(ImageColumns.DATE_ADDED, Long.valueOf(captureTime));
-		image.put(ImageColumns.DATE_TAKEN, Long.valueOf(captureTime));
+		image.put(ImageColumns.DATE_TAKEN, Long.valueOf(captureTime * 1000));
 		image.put(ImageColumns.DATE_MODIFIED, Long.valueOf(captureTime));
 		image.put(ImageColumns.MIME_TYPE, "image/jpeg");
 		image.put(ImageColumns.ORIENTATION, 0);

@@ -150,6 +150,8 @@ public class MainActivityTest {
         assertTrue(converted);
 
         cam = camera();
+        // The live surface's restart queues each preview buffer once.
+        assertEquals(3, shadowOf(cam).getAddedCallbackBuffers().size());
         takePicture(cam);
         File second = new File(pictures, "NVC_0002.jpg");
         assertEquals(600, BitmapFactory.decodeFile(second.getPath()).getHeight());
@@ -158,6 +160,25 @@ public class MainActivityTest {
         assertEquals("NVC_0002.jpg", row.getAsString(ImageColumns.DISPLAY_NAME));
         assertEquals(second.getAbsolutePath(), row.getAsString(ImageColumns.DATA));
         assertEquals("image/jpeg", row.getAsString(ImageColumns.MIME_TYPE));
+        // DATE_TAKEN is in milliseconds, DATE_ADDED in seconds.
+        assertEquals(row.getAsLong(ImageColumns.DATE_ADDED) * 1000, (long) row.getAsLong(ImageColumns.DATE_TAKEN));
+    }
+
+    @Test
+    public void pictureSmallerThanABlockConverts() throws Exception {
+        Camera cam = startPreview();
+        GLRenderer render = render();
+        onGlThread(() -> render.onSurfaceCreated(null, null));
+        sendFrame(cam, shadowOf(cam).getAddedCallbackBuffers().get(0));
+        MyCamera.Picture pic = ((MyCamera) field(activity, "camera")).new Picture();
+        pic.bmp = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+
+        onGlThread(() -> {
+            render.ConvertPicture(pic);
+            render.onDrawFrame(null);
+            render.onDrawFrame(null);
+        });
+        assertTrue(pic.converted);
     }
 
     @Test
@@ -176,6 +197,8 @@ public class MainActivityTest {
         startPreview();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(new File(pictures, "NVC_0007.jpg").createNewFile());
+        // Not numbered, so it is not counted.
+        assertTrue(new File(pictures, "NVC_copy").createNewFile());
         MyCamera.Picture pic = ((MyCamera) field(activity, "camera")).new Picture();
         byte[] white = jpeg(Color.WHITE);
         pic.bmp = BitmapFactory.decodeByteArray(white, 0, white.length);
