@@ -30,6 +30,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
     private int                       luminanceTexture;
     private int                       fullscreenQuad;
     private int                       brightnessUniform;
+    private int                       filterBrightnessUniform;
     private float                     brightness;
     
     private long                      lastUpdate;
@@ -87,7 +88,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
             GLES20.glViewport(0, 0, screenWidth, screenHeight);
             GLES20.glClear( GLES20.GL_COLOR_BUFFER_BIT );
             GLES20.glUseProgram(filterProgram);
-            GLES20.glUniform2f(GLES20.glGetUniformLocation(filterProgram, "uBrightness"), brightness, 0.0f );
+            GLES20.glUniform2f(filterBrightnessUniform, brightness, 0.0f );
             CheckGLError("glUseProgram");
 
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -108,6 +109,8 @@ class GLRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
         // Count 1 samples the alpha channel of GL_ALPHA images; count 4 averages RGB.
         filterProgram = CreateFilterProgram(1);
+        // brightnessUniform is filterProgram's until the RGB program is built.
+        filterBrightnessUniform = brightnessUniform;
         filterProgramRGB = CreateFilterProgram(4);
         fullscreenQuad = CreateFullscreenQuad( -1, -1, 1, 1 );
         fullscreenQuadFlip = CreateFullscreenQuad( -1, 1, 1, -1 );
