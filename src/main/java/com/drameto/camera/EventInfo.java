@@ -1,16 +1,19 @@
 package com.drameto.camera;
 
-import com.google.android.gms.internal.zzsm;
-import com.google.android.gms.internal.zzsn;
-import com.google.android.gms.internal.zzss;
-import com.google.android.gms.internal.zzsu;
-import com.google.android.gms.internal.zzsx;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 /**
  * Message with four optional fields. A null field is absent, so it is neither written nor counted
  * in the size.
  */
-public final class EventInfo extends zzsu {
+public final class EventInfo extends MessageNano {
 
   private static volatile EventInfo[] cache;
 
@@ -27,7 +30,7 @@ public final class EventInfo extends zzsu {
     type = null;
     enabled = null;
     category = null;
-    zzbuu = -1;
+    cachedSize = -1;
   }
 
   /**
@@ -38,36 +41,36 @@ public final class EventInfo extends zzsu {
     type = null;
     enabled = null;
     category = null;
-    zzbuu = -1;
+    cachedSize = -1;
     return this;
   }
 
-  private static EventInfo parseFrom(zzsm input) {
+  private static EventInfo parseFrom(CodedInputByteBufferNano input) throws IOException {
     return new EventInfo().readFrom(input);
   }
 
   // Reads tagged fields until the end of input or a tag that cannot be skipped;
   // enum values outside the accepted ranges are ignored.
-  private EventInfo readFrom(zzsm input) {
+  private EventInfo readFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
-      int tag = input.zzIX();
+      int tag = input.readTag();
       switch (tag) {
         // Tag 0 marks the end of input.
         case 0:
           return this;
         default:
           // Unknown tags are skipped, and parsing stops when a tag cannot be skipped.
-          if (!zzsx.zzb(input, tag)) {
+          if (!WireFormatNano.parseUnknownField(input, tag)) {
             return this;
           }
           break;
         // Each tag is the field number times 8, so 0x8 is field 1 and 0x20 is field 4, matching
         // writeTo.
         case 0x8:
-          timeMillis = input.zzJa();
+          timeMillis = input.readInt64();
           break;
         case 0x10:
-          int value = input.zzJb();
+          int value = input.readInt32();
           // Only 0..3 is accepted; other values leave any earlier type unchanged.
           switch (value) {
             case 0:
@@ -79,10 +82,10 @@ public final class EventInfo extends zzsu {
           }
           break;
         case 0x18:
-          enabled = input.zzJc();
+          enabled = input.readBool();
           break;
         case 0x20:
-          value = input.zzJb();
+          value = input.readInt32();
           // Only 1..31 is accepted; 0 or anything above 31 leaves category unchanged.
           switch (value) {
             case 0x1:
@@ -125,49 +128,49 @@ public final class EventInfo extends zzsu {
   }
 
   @Override
-  public final void writeTo(zzsn output) throws zzsn.zza {
+  public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (timeMillis != null) {
-      output.zzb(1, timeMillis.longValue());
+      output.writeInt64(1, timeMillis.longValue());
     }
     if (type != null) {
-      output.zzA(2, type.intValue());
+      output.writeInt32(2, type.intValue());
     }
     if (enabled != null) {
-      output.zze(3, enabled.booleanValue());
+      output.writeBool(3, enabled.booleanValue());
     }
     if (category != null) {
-      output.zzA(4, category.intValue());
+      output.writeInt32(4, category.intValue());
     }
     super.writeTo(output);
   }
 
   @Override
-  protected final int zzz() {
+  protected final int computeSerializedSize() {
     // This must count exactly the fields writeTo writes, with the same null checks, or the
     // declared size won't match the bytes.
-    int size = super.zzz();
+    int size = super.computeSerializedSize();
     if (timeMillis != null) {
-      size += zzsn.zzd(1, timeMillis.longValue());
+      size += CodedOutputByteBufferNano.computeInt64Size(1, timeMillis.longValue());
     }
     if (type != null) {
-      size += zzsn.zzC(2, type.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(2, type.intValue());
     }
     if (enabled != null) {
-      size += zzsn.zzf(3, enabled.booleanValue());
+      size += CodedOutputByteBufferNano.computeBoolSize(3, enabled.booleanValue());
     }
     if (category != null) {
-      size += zzsn.zzC(4, category.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(4, category.intValue());
     }
     return size;
   }
 
   /**
-   * Shared empty array, built lazily and double-checked under the zzss.zzbut lock; the volatile
-   * field makes the published array visible.
+   * Shared empty array, built lazily and double-checked under InternalNano.LAZY_INIT_LOCK; the
+   * volatile field makes the published array visible.
    */
   private static EventInfo[] emptyArray() {
     if (cache == null) {
-      synchronized (zzss.zzbut) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (cache == null) {
           cache = new EventInfo[0];
         }
@@ -177,11 +180,11 @@ public final class EventInfo extends zzsu {
   }
 
   @Override
-  public final zzsu mergeFrom(zzsm input) {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     return readFrom(input);
   }
 
-  private static EventInfo parseFrom(byte[] data) {
-    return (EventInfo) zzsu.mergeFrom(new EventInfo(), data);
+  private static EventInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+    return MessageNano.mergeFrom(new EventInfo(), data);
   }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.internal.zzsm;
-import com.google.android.gms.internal.zzsn;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import org.junit.Test;
 
@@ -18,38 +18,42 @@ public class EventInfoTest {
         info.enabled = false;
         info.category = 31;
 
-        byte[] data = new byte[info.zzz()];
-        info.writeTo(new zzsn(data));
+        byte[] data = new byte[info.getSerializedSize()];
+        info.writeTo(CodedOutputByteBufferNano.newInstance(data));
         EventInfo read = new EventInfo();
-        read.mergeFrom(new zzsm(data));
+        read.mergeFrom(CodedInputByteBufferNano.newInstance(data));
 
         assertEquals(Long.valueOf(1765843200123L), read.timeMillis);
         assertEquals(Integer.valueOf(3), read.type);
         assertEquals(Boolean.FALSE, read.enabled);
         assertEquals(Integer.valueOf(31), read.category);
-        assertEquals(0, new EventInfo().zzz());
+        assertEquals(0, new EventInfo().getSerializedSize());
     }
 
-    @Test(expected = zzsn.zza.class)
+    @Test(expected = CodedOutputByteBufferNano.OutOfSpaceException.class)
     public void writeNeedsTheCountedSize() throws Exception {
         EventInfo info = new EventInfo();
         info.category = 1;
-        info.writeTo(new zzsn(new byte[info.zzz() - 1]));
+        info.writeTo(CodedOutputByteBufferNano.newInstance(new byte[info.getSerializedSize() - 1]));
     }
 
     @Test
     public void outOfRangeValuesAreIgnoredAndUnknownFieldsSkipped() throws Exception {
-        byte[] data = new byte[zzsn.zzC(2, 4) + zzsn.zzC(4, 0) + zzsn.zzC(4, 32) + zzsn.zzd(9, 5L) + zzsn.zzf(3, true)];
-        zzsn output = new zzsn(data);
-        output.zzA(2, 4);
-        output.zzA(4, 0);
-        output.zzA(4, 32);
-        output.zzb(9, 5L);
-        output.zze(3, true);
+        byte[] data = new byte[CodedOutputByteBufferNano.computeInt32Size(2, 4)
+                + CodedOutputByteBufferNano.computeInt32Size(4, 0)
+                + CodedOutputByteBufferNano.computeInt32Size(4, 32)
+                + CodedOutputByteBufferNano.computeInt64Size(9, 5L)
+                + CodedOutputByteBufferNano.computeBoolSize(3, true)];
+        CodedOutputByteBufferNano output = CodedOutputByteBufferNano.newInstance(data);
+        output.writeInt32(2, 4);
+        output.writeInt32(4, 0);
+        output.writeInt32(4, 32);
+        output.writeInt64(9, 5L);
+        output.writeBool(3, true);
 
         EventInfo read = new EventInfo();
         read.type = 1;
-        read.mergeFrom(new zzsm(data));
+        read.mergeFrom(CodedInputByteBufferNano.newInstance(data));
 
         assertEquals(Integer.valueOf(1), read.type);
         assertNull(read.category);
