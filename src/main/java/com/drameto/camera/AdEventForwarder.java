@@ -36,7 +36,7 @@ public final class AdEventForwarder implements ViewCallback {
   }
 
   @Override
-  public final void onClosed() {
+  public final void onClick() {
     zzin.zzaI("Custom event adapter called onFailedToReceiveAd.");
     listener.onClick(adapter);
   }
@@ -51,12 +51,13 @@ public final class AdEventForwarder implements ViewCallback {
   }
 
   /**
-   * The view is handed to CustomEventAdapter.inxQy3 before the listener hears the ad was received.
+   * The view is handed to CustomEventAdapter.setAdView before the listener hears the ad was
+   * received.
    */
   @Override
-  public final void onViewClicked(View view) {
+  public final void onReceivedAd(View view) {
     zzin.zzaI("Custom event adapter called onReceivedAd.");
-    CustomEventAdapter.inxQy3(adapter, view);
+    CustomEventAdapter.setAdView(adapter, view);
     listener.onReceivedAd(adapter);
   }
 

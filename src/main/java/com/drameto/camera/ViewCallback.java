@@ -10,11 +10,11 @@ public interface ViewCallback {
 
   void onDismissed();
 
-  void onClosed();
+  void onClick();
 
   void onFailedToLoad();
 
-  void onViewClicked(View view);
+  void onReceivedAd(View view);
 
   void onPresented();
 }

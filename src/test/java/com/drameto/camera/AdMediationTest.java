@@ -94,11 +94,11 @@ public class AdMediationTest {
         AdEventForwarder forwarder = new AdEventForwarder(custom, recorder(CustomEventListener.class));
         View view = new View(RuntimeEnvironment.getApplication());
 
-        forwarder.onViewClicked(view);
+        forwarder.onReceivedAd(view);
         assertSame(view, custom.getAdView());
         forwarder.onPresented();
         forwarder.onLeftApplication();
-        forwarder.onClosed();
+        forwarder.onClick();
         forwarder.onDismissed();
         forwarder.onFailedToLoad();
 

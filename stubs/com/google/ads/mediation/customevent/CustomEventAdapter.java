@@ -14,7 +14,7 @@ import com.drameto.camera.NativeAdListener;
 public class CustomEventAdapter implements NativeAdListener {
   private View adView;
 
-  public static void inxQy3(CustomEventAdapter adapter, View view) {
+  public static void setAdView(CustomEventAdapter adapter, View view) {
     adapter.adView = view;
   }
 
