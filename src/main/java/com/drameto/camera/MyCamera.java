@@ -79,9 +79,7 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
         if (camera != null)
             camera.addCallbackBuffer(img.src);
 
-        long currentUpdate = System.currentTimeMillis();
-        long duration = currentUpdate - lastUpdate;
-        lastUpdate = currentUpdate;
+        lastUpdate = System.currentTimeMillis();
     }
 
     /**
@@ -92,8 +90,7 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
         final Runtime runtime = Runtime.getRuntime();
         final long maxMemory = runtime.maxMemory();
         final long usedMemory = runtime.totalMemory();
-        final long freeMemory = maxMemory - usedMemory;
-        return freeMemory;
+        return maxMemory - usedMemory;
     }
 
     /**
@@ -104,8 +101,7 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
         final Runtime runtime = Runtime.getRuntime();
         final long maxMemory = runtime.maxMemory();
 
-        final long result = maxMemory / 12;
-        return Math.min(5500000, result);
+        return Math.min(5500000, maxMemory / 12);
     }
 
     /**
@@ -445,9 +441,7 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
             Camera.Parameters params = this.camera.getParameters();
             Camera.Size size = params.getPreviewSize();
 
-            final int[] dst = null;
-
-            Image img = new Image(dst, data, size.width, size.height, brightness);
+            Image img = new Image(null, data, size.width, size.height, brightness);
             img.Run();
         }
     }
@@ -572,20 +566,20 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
             return new int[]{15000, 15000};
         }
 
-        int[] minimumFps = supportedPreviewFpsRanges.get(0);
-        int diff = Math.abs(minimumFps[0] - fps) + Math.abs(minimumFps[1] - fps);
+        int[] nearestRange = supportedPreviewFpsRanges.get(0);
+        int diff = Math.abs(nearestRange[0] - fps) + Math.abs(nearestRange[1] - fps);
 
         int size = supportedPreviewFpsRanges.size();
         for (int i = 1; i < size; ++i) {
             int[] range = supportedPreviewFpsRanges.get(i);
             int curdiff = Math.abs(range[0] - fps) + Math.abs(range[1] - fps);
             if (curdiff < diff) {
-                minimumFps = range;
+                nearestRange = range;
                 diff = curdiff;
             }
         }
 
-        return minimumFps;
+        return nearestRange;
     }
 
     /**
@@ -597,46 +591,46 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
         int needHeight = Math.min(w, h);
 
         Camera.Parameters params = camera.getParameters();
-        List<Camera.Size> supportedPreviewFpsRanges = params.getSupportedPreviewSizes();
+        List<Camera.Size> supportedPreviewSizes = params.getSupportedPreviewSizes();
 
-        if (supportedPreviewFpsRanges.isEmpty()) {
+        if (supportedPreviewSizes.isEmpty()) {
             return new int[]{w, h};
         }
 
-        Camera.Size minimumFps = supportedPreviewFpsRanges.get(0);
-        int diff = Math.abs(minimumFps.width - needWidth) + Math.abs(minimumFps.height - needHeight);
+        Camera.Size nearestSize = supportedPreviewSizes.get(0);
+        int diff = Math.abs(nearestSize.width - needWidth) + Math.abs(nearestSize.height - needHeight);
 
-        int size = supportedPreviewFpsRanges.size();
+        int size = supportedPreviewSizes.size();
         for (int i = 1; i < size; ++i) {
-            Camera.Size range = supportedPreviewFpsRanges.get(i);
-            int curdiff = Math.abs(range.width - needWidth) + Math.abs(range.height - needHeight);
+            Camera.Size candidate = supportedPreviewSizes.get(i);
+            int curdiff = Math.abs(candidate.width - needWidth) + Math.abs(candidate.height - needHeight);
             if (curdiff < diff) {
-                minimumFps = range;
+                nearestSize = candidate;
                 diff = curdiff;
             }
         }
 
-        return new int[]{minimumFps.width, minimumFps.height};
+        return new int[]{nearestSize.width, nearestSize.height};
     }
 
     /**
      * Reads only the first width*height bytes, the Y plane, and writes opaque green-tinted ARGB;
      * the int array must hold that many. Y 128 at gain 1.5 gives R 58, G 192, B 96.
      */
-    public static void convertYUV420_NVGrayscaleRGB8(int[] nv21, byte[] inbuf, int width, int height, float rgb8_y) {
+    public static void convertYUV420_NVGrayscaleRGB8(int[] argb, byte[] inbuf, int width, int height, float gain) {
         int frameSize = width * height;
 
         for (int i = 0; i < frameSize; ++i) {
             int Y = inbuf[i] & 0xff;
 
-            float brightness = Y / 255.0f * rgb8_y;
+            float brightness = Y / 255.0f * gain;
 
             // Only the top is clamped; Y and the scales are never negative.
             int R = (int) Math.min(255, RED_SCALE * brightness * 255 + 0.5f);
             int G = (int) Math.min(255, GREEN_SCALE * brightness * 255 + 0.5f);
             int B = (int) Math.min(255, BLUE_SCALE * brightness * 255 + 0.5f);
 
-            nv21[i] = (0xFF << 24) | (R << 16) | (G << 8) | B;
+            argb[i] = (0xFF << 24) | (R << 16) | (G << 8) | B;
         }
     }
 
@@ -664,8 +658,7 @@ public class MyCamera implements SurfaceHolder.Callback, Camera.PictureCallback,
                 }
             }
 
-            final int[] newarr = new int[size];
-            return newarr;
+            return new int[size];
         }
 
         void Release(int[] arr) {
