@@ -223,7 +223,7 @@ class GLRenderer implements GLSurfaceView.Renderer {
 
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
-        if( linkStatus[0] != 1 ) {
+        if( linkStatus[0] != GLES20.GL_TRUE ) {
             Logger.E(TAG, "Could not link program: ");
             Logger.E(TAG, GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram( program );
