@@ -35,7 +35,7 @@ public class Random
         {
         	for (int i = 0; i < len; i++) 
         	{
-        		mix += (long) str2mix.charAt(i);
+        		mix += str2mix.charAt(i);
         	}
         }
 
