@@ -106,7 +106,7 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 			// Files are numbered NVC_0001.jpg, NVC_0002.jpg, ...; the next one follows the highest existing number,
 			// and names with the prefix but no number and dot after it are not counted
 			int last_ind = 0;
-			final String array[] = root.list(new FilenameFilter() {
+			final String names[] = root.list(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String filename) {
 					return filename.matches(PREFIX + "\\d{1,9}\\..*");
@@ -114,8 +114,8 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 				
 				private static final String PREFIX = "NVC_";
 			});
-			if (array != null) {
-				for (String name : array) {
+			if (names != null) {
+				for (String name : names) {
 					// The part between the prefix and the first '.' is read as the number, so
 					// "NVC_0007.jpg" gives 7.
 					final int ind = Integer.parseInt(name.substring("NVC_".length(), name.indexOf('.'))); 
@@ -132,8 +132,8 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 
 			Logger.I(TAG, "number: " + temp_number);
 
-			final String number = "NVC_" + temp_number + ".jpg";
-			final File path = new File(root.getAbsolutePath() + '/' + number);
+			final String fileName = "NVC_" + temp_number + ".jpg";
+			final File path = new File(root.getAbsolutePath() + '/' + fileName);
 
 			Logger.I(TAG, "path: " + path.getAbsolutePath());
 
@@ -165,7 +165,7 @@ public class PictureSaverTask extends AsyncTask<Picture, Void, Void> {
 					// DATE_TAKEN milliseconds.
 					final long date_taken = System.currentTimeMillis() / 1000;
 					
-					AddToGalery(number, number, description, date_taken, path);
+					AddToGalery(fileName, fileName, description, date_taken, path);
 				}
 			}
 			else {

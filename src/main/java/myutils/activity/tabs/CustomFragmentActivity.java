@@ -107,9 +107,9 @@ public abstract class CustomFragmentActivity extends FragmentActivity {
 				// Reselecting the current position does nothing. The page being left is captured
 				// before currentPage moves.
 				if(currentPage != position) {
-					int nextPage = currentPage;
+					int lastPage = currentPage;
 					currentPage = position;
-					_OnPageChanged(nextPage, position);
+					_OnPageChanged(lastPage, position);
 				}
 			}
 			
