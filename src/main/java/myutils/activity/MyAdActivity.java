@@ -30,7 +30,7 @@ public class MyAdActivity extends Activity {
 	 * FLAG_CB is FLAG_CB_MORE_APPS | FLAG_CB_INTERSTITIAL: 4098 | 8194 = 12290, and the two share
 	 * bit value 2.
 	 */
-	public static final int FLAG_CB              = 12290;
+	public static final int FLAG_CB              = FLAG_CB_MORE_APPS | FLAG_CB_INTERSTITIAL;
 	/**
 	 * 65535 sets all sixteen low bits, so it covers every flag above.
 	 */
