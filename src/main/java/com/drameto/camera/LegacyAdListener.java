@@ -4,6 +4,6 @@ package com.drameto.camera;
  * Adds a single no-argument event callback on top of AdEventListener.
  */
 @Deprecated
-public abstract interface LegacyAdListener extends AdEventListener {
-  public abstract void onAdEvent();
+public interface LegacyAdListener extends AdEventListener {
+  void onAdEvent();
 }
